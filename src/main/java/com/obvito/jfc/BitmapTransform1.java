@@ -1,0 +1,67 @@
+package com.obvito.jfc;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.os.Build;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+public class BitmapTransform1 extends BitmapTransformation {
+    private Context aContext;
+    private int height;
+    private int width;
+
+    public BitmapTransform1(Context context) {
+        super(context);
+        aContext = context;
+    }
+
+    @Override
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            width =450;
+            height = 730;
+        } else if (Build.VERSION.SDK_INT >= 16) {
+            width =300;
+            height = 530;
+        } else {
+            width =250;
+            height = 450;
+        }
+        Bitmap a = bitmapChanger(toTransform, width, height);
+        return a;
+    }
+
+    /**
+     * Scales the bitmap so that it covers the given width and height.
+     */
+    private static Bitmap bitmapChanger(Bitmap bitmap, int newWidth, int newHeight) {
+
+        float originalWidth = bitmap.getWidth();
+        float originalHeight = bitmap.getHeight();
+        float widthcheck = newWidth / originalWidth;
+
+        float heightcheck = newHeight / originalHeight;
+        float scale = widthcheck > heightcheck ? widthcheck : heightcheck;
+
+        // CREATE A MATRIX FOR THE MANIPULATION
+        Matrix matrix = new Matrix();
+        // RESIZE THE BIT MAP
+        matrix.postScale(scale, scale);
+
+        if (widthcheck < heightcheck) {
+            float resizeValue = (originalWidth * scale) - newWidth;
+            matrix.postTranslate(-(resizeValue / 2), 0);
+        }
+        Bitmap resizedBitmap = Bitmap.createBitmap(
+                bitmap, 0, 0, (int) originalWidth, (int) originalHeight, matrix, true);
+        return resizedBitmap;
+    }
+
+    @Override
+    public String getId() {
+        return "some_id";
+    }
+}
