@@ -11,9 +11,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class GalleryFragment extends Fragment {
     RecyclerView recyclerView;
@@ -65,6 +74,7 @@ public class GalleryFragment extends Fragment {
                         } catch (Exception e) {
 
                         }
+                        loadGallery();
                     }
                 }
         );
@@ -74,7 +84,56 @@ public class GalleryFragment extends Fragment {
                 mSwipeRefreshLayout.setRefreshing(true);
             }
         });
+        loadGallery();
         return view;
+    }
+
+    /**
+     * Loads urljson and shows its items; the answer is handled on the main thread, and a failure
+     * only stops the spinner.
+     */
+    private void loadGallery() {
+        new OkHttpClient().newCall(new Request.Builder().url(urljson).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.v("jhgf", e + "");
+                mSwipeRefreshLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String body = response.body().string();
+                mSwipeRefreshLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showGallery(body);
+                    }
+                });
+            }
+        });
+    }
+
+    private void showGallery(String body) {
+        latestitems.clear();
+        try {
+            jitembycategarray = new JSONArray(body);
+            for (int i = 0; i < jitembycategarray.length(); i++) {
+                JSONObject item = jitembycategarray.getJSONObject(i);
+                latestitems.add(new BeanLatest(item.getInt("id"), item.getString("image"), item.getString("name")));
+            }
+        } catch (JSONException e) {
+            Log.v("jhgf", e + "");
+        }
+        linearLayoutManager = new LinearLayoutManager(recyclerView.getContext());
+        recyclerView.setLayoutManager(linearLayoutManager);
+        tabLatestAdapter = new TabLatestAdapter(recyclerView.getContext(), latestitems);
+        recyclerView.setAdapter(tabLatestAdapter);
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
 

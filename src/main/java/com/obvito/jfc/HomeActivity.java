@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -38,6 +39,29 @@ public class HomeActivity extends AppCompatActivity implements ConnectivityRecei
         setContentView(R.layout.activity_home);
         linearLayout=(RelativeLayout)findViewById(R.id.container);
         loadFragment(new HomeFragment());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem item) {
+                Fragment fragment = null;
+                switch (item.getItemId()) {
+                    case R.id.nav_home:
+                        fragment = new HomeFragment();
+                        break;
+                    case R.id.nav_gallery:
+                        fragment = new GalleryFragment();
+                        Bundle args = new Bundle();
+                        args.putInt("hid", 0);
+                        fragment.setArguments(args);
+                        break;
+                    case R.id.nav_about:
+                        fragment = new AboutFragment();
+                        break;
+                }
+                return loadFragment(fragment);
+            }
+        });
         checkConnection();
     }
 

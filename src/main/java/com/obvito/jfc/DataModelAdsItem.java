@@ -1,0 +1,4 @@
+package com.obvito.jfc;
+
+public class DataModelAdsItem {
+}

@@ -1,0 +1,12 @@
+package com.obvito.jfc;
+
+import com.google.gson.annotations.SerializedName;
+
+public class DataModelCheckEmail {
+    @SerializedName("id")
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+}

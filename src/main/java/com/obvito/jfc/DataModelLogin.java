@@ -1,0 +1,12 @@
+package com.obvito.jfc;
+
+import com.google.gson.annotations.SerializedName;
+
+public class DataModelLogin {
+    @SerializedName("id")
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+}
