@@ -1,11 +1,13 @@
 package com.obvito.jfc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.app.ActionBar;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,6 +19,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +43,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void homeShowsTheSixteenAdsCyclingAndTheRegisteredCategories() throws Exception {
+    public void homeShowsTheSixteenAdsCyclingAndTheRegisteredCategories() {
         registered(loggedInTeam(), 12);
         HomeActivity home = home();
         until(() -> icon(home, R.id.u12) == R.drawable.un12r);
@@ -109,7 +112,7 @@ public class HomeTest extends AppTest {
         dialog.findViewById(R.id.b_clogin).performClick();
         until(() -> "Successfully Update Password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("newpass", team.password);
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -126,11 +129,11 @@ public class HomeTest extends AppTest {
     public void upLeavesThroughTheSplash() {
         loggedInTeam();
         HomeActivity home = home();
-        assertTrue((home.getSupportActionBar().getDisplayOptions() & android.support.v7.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertTrue((home.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         Intent splash = shadowOf(home).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
-        assertExits(() -> org.robolectric.Robolectric.buildActivity(SplashActivity.class, splash).create());
+        assertExits(() -> Robolectric.buildActivity(SplashActivity.class, splash).create());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.obvito.jfc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.TeamPortal;
@@ -32,7 +34,7 @@ public class RegistrationTest extends AppTest {
         click(terms, R.id.terms_accept);
         assertTrue(terms.isFinishing());
         EditActivity edit = next(terms, EditActivity.class);
-        until(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
         type(edit, R.id.edit_c_n, "Omar");
         type(edit, R.id.edit_c_phno, "0509876543");
         type(edit, R.id.edit_c_mail, "omar@club.ae");
@@ -86,10 +88,10 @@ public class RegistrationTest extends AppTest {
         TermsActivity terms = tap(next(launch(), HomeActivity.class), R.id.u10, TermsActivity.class);
         click(terms, R.id.terms_accept);
         EditActivity edit = next(terms, EditActivity.class);
-        until(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
         portal.teams.clear();
         click(edit, R.id.edit_save);
         until(() -> "Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!edit.isFinishing());
+        assertFalse(edit.isFinishing());
     }
 }
