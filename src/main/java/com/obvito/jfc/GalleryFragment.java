@@ -16,7 +16,6 @@ import java.util.ArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -48,6 +47,10 @@ public class GalleryFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_gallery, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.tab_recycler_view);
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.latesttabfragwipeRefreshLayout);
+        linearLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(linearLayoutManager);
+        tabLatestAdapter = new TabLatestAdapter(getActivity(), latestitems);
+        recyclerView.setAdapter(tabLatestAdapter);
         fra_id=getArguments().getInt("hid");
         if(fra_id==0){
             urljson=url;
@@ -93,7 +96,8 @@ public class GalleryFragment extends Fragment {
      * only stops the spinner.
      */
     private void loadGallery() {
-        new OkHttpClient().newCall(new Request.Builder().url(urljson).build()).enqueue(new Callback() {
+        // The OkHttp client that ApiClient's Retrofit already holds.
+        ApiClient.getApiClient().callFactory().newCall(new Request.Builder().url(urljson).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.v("jhgf", e + "");
@@ -129,10 +133,7 @@ public class GalleryFragment extends Fragment {
         } catch (JSONException e) {
             Log.v("jhgf", e + "");
         }
-        linearLayoutManager = new LinearLayoutManager(recyclerView.getContext());
-        recyclerView.setLayoutManager(linearLayoutManager);
-        tabLatestAdapter = new TabLatestAdapter(recyclerView.getContext(), latestitems);
-        recyclerView.setAdapter(tabLatestAdapter);
+        tabLatestAdapter.notifyDataSetChanged();
         mSwipeRefreshLayout.setRefreshing(false);
     }
 
