@@ -8,7 +8,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
-    public static final String baseurl="http://teamportal.example/";
+    public static final String baseurl="https://teamportal.example/";
     public static Retrofit retrofit1= null;
     public static Retrofit retrofit;
     public static Retrofit getApiClient() {

@@ -72,6 +72,10 @@ public class EditActivity extends AppCompatActivity {
         APIHelper.enqueueWithRetry(call, 5, new Callback<DataModelEditResult>() {
             @Override
             public void onResponse(Call<DataModelEditResult> call, Response<DataModelEditResult> response) {
+                if (response.body() == null) {
+                    hidepDialog();
+                    return;
+                }
                 ArrayList<DataModelEdit> rows = response.body().getResult();
                 if (!rows.isEmpty()) {
                     rowIds = new int[12];
@@ -132,7 +136,7 @@ public class EditActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<DataModelTeamRegistration> call, Response<DataModelTeamRegistration> response) {
                 hidepDialog();
-                if (response.body().getId() != 0) {
+                if (response.body() != null && response.body().getId() != 0) {
                     Toast.makeText(getApplicationContext(), "Successfully Saved", Toast.LENGTH_LONG).show();
                     finish();
                 } else {
@@ -143,6 +147,7 @@ public class EditActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<DataModelTeamRegistration> call, Throwable t) {
                 Log.v("getloginresponse", t + "   fdgdfr");
+                Toast.makeText(getApplicationContext(), "Please Try Again", Toast.LENGTH_LONG).show();
                 hidepDialog();
             }
         });

@@ -169,8 +169,8 @@ public class HomeActivity extends AppCompatActivity implements ConnectivityRecei
             @Override
             public void onResponse(Call<DataModelLogin> call, Response<DataModelLogin> response) {
                 DataModelLogin list = response.body();
-                Log.v("aaaaaas", list.getId() + "  ");
-                if (list.getId() == 1)
+                Log.v("aaaaaas", (list == null ? response.code() : list.getId()) + "  ");
+                if (list != null && list.getId() == 1)
                     Toast.makeText(getApplicationContext(), "Successfully Update Password", Toast.LENGTH_LONG).show();
                 else
                     Toast.makeText(getApplicationContext(), "Please Try Again", Toast.LENGTH_LONG).show();
@@ -180,6 +180,7 @@ public class HomeActivity extends AppCompatActivity implements ConnectivityRecei
             @Override
             public void onFailure(Call<DataModelLogin> call, Throwable t) {
                 Log.v("getloginresponse", t + "   fdgdfr");
+                Toast.makeText(getApplicationContext(), "Please Try Again", Toast.LENGTH_LONG).show();
                 hidepDialog();
             }
         });
@@ -211,7 +212,7 @@ public class HomeActivity extends AppCompatActivity implements ConnectivityRecei
         showSnack(isConnected);
     }
     private boolean validateteamemail(String team_emailid) {
-        if (team_emailid.isEmpty() || !team_emailid.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        if (team_emailid.isEmpty() || !team_emailid.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
             Snackbar snackbar = Snackbar
                     .make(linearLayout, "Please Enter Valid Email ID", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();

@@ -193,9 +193,13 @@ public class HomeFragment extends Fragment  implements BaseSliderView.OnSliderCl
 
             @Override
             public void onResponse(Call<DataModelGetCategory> call, Response<DataModelGetCategory> response) {
-                // The body is used without a null check. The first list element is also read
-                // unconditionally, so the response must hold at least one item.
+                // An error status has no body: the icons are left as on failure. The first list
+                // element is read unconditionally, so the response must hold at least one item.
                 DataModelGetCategory resource = response.body();
+                if (resource == null) {
+                    hidepDialog();
+                    return;
+                }
                 dataModelCourseItems_serv = resource.getResult();
                 // Flags are 0 or 1. Ids other than 10, 12, 14 and 16 are ignored, and a repeated
                 // id just sets the same flag again.
@@ -277,7 +281,14 @@ public class HomeFragment extends Fragment  implements BaseSliderView.OnSliderCl
 
             @Override
             public void onResponse(Call<DataModelGetCategory> call, Response<DataModelGetCategory> response) {
+                // Once the screen is gone there is nothing to update or open; its dialog went with it.
+                if (getActivity() == null)
+                    return;
                 DataModelGetCategory resource = response.body();
+                if (resource == null) {
+                    hidepDialog();
+                    return;
+                }
                 dataModelCourseItems_serv = resource.getResult();
                 int have10 = 0,have12 =0,have14 =0,have16 = 0;
                 Log.v("trewq", dataModelCourseItems_serv.get(0).getId() + "  fdbzdfb");

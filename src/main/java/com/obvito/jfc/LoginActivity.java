@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -81,6 +82,11 @@ public class LoginActivity extends AppCompatActivity implements ConnectivityRece
             @Override
             public void onResponse(Call<DataModelLogin> call, Response<DataModelLogin> response) {
                 DataModelLogin data = response.body();
+                // An error status has no body: it is told as a failure.
+                if (data == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 // An id of 0 means the login was rejected. Any other id is taken as the user's id.
                 if(data.getId() == 0) {
                     Log.v("aaaaaas", data.getId()+"  ");
@@ -109,14 +115,14 @@ public class LoginActivity extends AppCompatActivity implements ConnectivityRece
             @Override
             public void onFailure(Call<DataModelLogin> call, Throwable t) {
                 Log.v("getloginresponse", t +"   fdgdfr");
-
+                Toast.makeText(getApplicationContext(), "Please Try Again", Toast.LENGTH_LONG).show();
                 hidepDialog();
             }
         });
     }
     private boolean validateusername() {
         String nameid = username.getText().toString().trim();
-        if (nameid.isEmpty() || !(nameid.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))) {
+        if (nameid.isEmpty() || !(nameid.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"))) {
             Snackbar snackbar = Snackbar.make(linearLayout, "Please Enter Valid Username", Snackbar.LENGTH_LONG);
             View snackbarView = snackbar.getView();
             TextView snackbar_text = (TextView) snackbarView.findViewById(R.id.snackbar_text);

@@ -168,17 +168,16 @@ public class TeamRegActivity extends AppCompatActivity implements ConnectivityRe
         // match ApiInterface.
         Call<DataModelTeamBasic> call = apiInterface.insert_team_reg(statusDate,name,p,n,p1,e);
         Log.v("awerty", "  " + name + "  " + p + "  " + n + "  " + p1 + "  " + e+ "     Team Basic Reg");
-        // 5 is passed to APIHelper as the retry argument. onFailure only logs and hides the
-        // dialog, so the user sees no message.
+        // 5 is passed to APIHelper as the retry argument.
         APIHelper.enqueueWithRetry(call, 5, new Callback<DataModelTeamBasic>() {
             @Override
             public void onResponse(Call<DataModelTeamBasic> call, Response<DataModelTeamBasic> response) {
 
                 DataModelTeamBasic model = response.body();
 
-                // An id of 0 means the server rejected the registration. Any other id is saved as
-                // u_id, with login_status "true".
-                if (!(model.getId() == 0)) {
+                // No body (an error status) or an id of 0 means the server rejected the
+                // registration. Any other id is saved as u_id, with login_status "true".
+                if (model != null && !(model.getId() == 0)) {
                     Log.v("aaaaaas", model.getId() + "  ");
                     sharedPreference = getSharedPreferences(loginPreferences, 0);
                     SharedPreferences.Editor editor = sharedPreference.edit();
@@ -202,6 +201,7 @@ public class TeamRegActivity extends AppCompatActivity implements ConnectivityRe
             @Override
             public void onFailure(Call<DataModelTeamBasic> call, Throwable t) {
                 Log.v("getloginresponse", t + "   fdgdfr");
+                Toast.makeText(getApplicationContext(), "Please Try Again", Toast.LENGTH_LONG).show();
                 hidepDialog();
 
             }
@@ -224,9 +224,9 @@ public class TeamRegActivity extends AppCompatActivity implements ConnectivityRe
 
                 DataModelCheckEmail model = response.body();
 
-                // Only an id of 1 means the address is taken. Any other value leaves the field
-                // untouched.
-                if (((model.getId() == 1))) {
+                // Only an id of 1 means the address is taken. Any other value, or no body, leaves
+                // the field untouched.
+                if (model != null && ((model.getId() == 1))) {
                     Log.v("aaaaaas", model.getId() + "  ");
                     Toast.makeText(getApplicationContext(), "Email is already exist", Toast.LENGTH_LONG).show();
                     requestFocus(t_email_id);
@@ -304,7 +304,7 @@ public class TeamRegActivity extends AppCompatActivity implements ConnectivityRe
         String fbemail = t_email_id.getText().toString().trim();
         String email=t_email_id.getText().toString().trim();
 
-        if (!(!fbemail.isEmpty() && fbemail.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))) {
+        if (!(!fbemail.isEmpty() && fbemail.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"))) {
             Snackbar snackbar = Snackbar
                     .make(linearLayout, "Please Enter Valid Email ID", Snackbar.LENGTH_LONG);
             View snackBarView = snackbar.getView();

@@ -27,9 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.TeamPortal;
 
-/** Runs the app under Robolectric against the stand-in servers, reached through the proxy setting. */
+/**
+ * Runs the app under Robolectric against the stand-in servers, reached through the proxy settings,
+ * with the stand-in's certificate trusted.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** A login whose domain has several labels, capitals and digits. */
+    static final String EMAIL = "Coach@Mail.Club2.ae";
     static TeamPortal portal;
 
     @Before
@@ -39,6 +44,10 @@ public abstract class AppTest {
         portal.registrations.clear();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(portal.server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(portal.tunnel.getLocalPort()));
+        System.setProperty("javax.net.ssl.trustStore", portal.keyStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "portal");
     }
 
     /** Runs the main looper, with short sleeps for the stand-in's answers, until the condition holds. */
@@ -71,7 +80,7 @@ public abstract class AppTest {
     static TeamPortal.Team loggedInTeam() {
         TeamPortal.Team team = new TeamPortal.Team();
         team.id = portal.teams.size() + 1;
-        team.email = "coach@club.ae";
+        team.email = EMAIL;
         team.password = "secret";
         portal.teams.add(team);
         prefs().edit().putString("login_status", "true").putInt("u_id", team.id).commit();

@@ -2,11 +2,13 @@ package com.obvito.jfc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,8 +20,12 @@ import com.daimajia.slider.library.SliderLayout;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +87,41 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void serverErrorsLeaveTheIconsAndOpenNothing() {
+        TeamPortal.Team team = loggedInTeam();
+        portal.registrations.add(null); // the stand-in then fails with status 500
+        HomeActivity home = home();
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(home, R.id.u10);
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(R.drawable.un10, icon(home, R.id.u10));
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        team.email = null; // fails the password update too
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.navigation_password));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.log_cusername)).setText(EMAIL);
+        ((EditText) dialog.findViewById(R.id.log_cnpassword)).setText("newpass");
+        ((EditText) dialog.findViewById(R.id.log_ccpassword)).setText("newpass");
+        dialog.findViewById(R.id.b_clogin).performClick();
+        until(() -> "Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aTapAnsweredAfterTheScreenIsGoneOpensNothing() {
+        loggedInTeam();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(controller.get(), R.id.u10);
+        controller.pause().stop().destroy();
+        Dispatcher calls = ((OkHttpClient) ApiClient.getApiClient().callFactory()).dispatcher();
+        until(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void menuAboutShowsTheDialog() {
         loggedInTeam();
         HomeActivity home = home();
@@ -99,8 +140,8 @@ public class HomeTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         String[][] steps = {
                 {"coach", "", "", "Please Enter Valid Email ID"},
-                {"coach@club.ae", "", "", "Please Enter Password"},
-                {"coach@club.ae", "newpass", "newpas", "Confirmation Password is Incorrect"}};
+                {EMAIL, "", "", "Please Enter Password"},
+                {EMAIL, "newpass", "newpas", "Confirmation Password is Incorrect"}};
         for (String[] step : steps) {
             ((EditText) dialog.findViewById(R.id.log_cusername)).setText(step[0]);
             ((EditText) dialog.findViewById(R.id.log_cnpassword)).setText(step[1]);

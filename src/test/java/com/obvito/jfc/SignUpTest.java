@@ -1,6 +1,7 @@
 package com.obvito.jfc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,11 +26,11 @@ public class SignUpTest extends AppTest {
 
     @Test
     public void signUpStoresTheTeamAndGoesHome() {
-        TeamRegActivity signUp = fill("falcons@club.ae", "0501234567");
+        TeamRegActivity signUp = fill("falcons@mail.club.ae", "0501234567");
         click(signUp, R.id.t_reg_register);
         until(() -> shadowOf(signUp).peekNextStartedActivity() != null);
         TeamPortal.Team team = portal.teams.get(0);
-        assertEquals("Falcons Sharjah NILL 0501234567 falcons@club.ae",
+        assertEquals("Falcons Sharjah NILL 0501234567 falcons@mail.club.ae",
                 team.name + " " + team.place + " " + team.coach + " " + team.phone + " " + team.email);
         assertEquals(team.id, prefs().getInt("u_id", 0));
         assertEquals("true", prefs().getString("login_status", ""));
@@ -66,7 +67,7 @@ public class SignUpTest extends AppTest {
         TeamRegActivity signUp = next(launch(), TeamRegActivity.class);
         EditText email = signUp.findViewById(R.id.t_reg_temailid);
         email.requestFocus();
-        email.setText("coach@club.ae");
+        email.setText(EMAIL);
         signUp.findViewById(R.id.t_reg_tphno).requestFocus();
         until(() -> email.getText().length() == 0);
         assertEquals("Email is already exist", ShadowToast.getTextOfLatestToast());
@@ -76,12 +77,28 @@ public class SignUpTest extends AppTest {
     public void aRefusedSignUpAsksToTryAgain() {
         loggedInTeam();
         prefs().edit().clear().commit();
-        TeamRegActivity signUp = fill("coach@club.ae", "0501234567");
+        TeamRegActivity signUp = fill(EMAIL, "0501234567");
         click(signUp, R.id.t_reg_register);
         until(() -> "Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, portal.teams.size());
         assertEquals(0, prefs().getInt("u_id", 0));
         assertEquals(null, shadowOf(signUp).getNextStartedActivity());
+    }
+
+    @Test
+    public void aServerErrorKeepsTheEmailAndAsksToTryAgain() {
+        portal.teams.add(null); // the stand-in then fails with status 500
+        TeamRegActivity signUp = fill("falcons@club.ae", "0501234567");
+        EditText email = signUp.findViewById(R.id.t_reg_temailid);
+        email.requestFocus();
+        signUp.findViewById(R.id.t_reg_tphno).requestFocus();
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("falcons@club.ae", email.getText().toString());
+        click(signUp, R.id.t_reg_register);
+        until(() -> "Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, prefs().getInt("u_id", 0));
+        assertNull(shadowOf(signUp).getNextStartedActivity());
     }
 
     @Test
