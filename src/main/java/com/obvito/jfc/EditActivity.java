@@ -41,16 +41,16 @@ public class EditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit);
         cate = getIntent().getIntExtra("cate", 0);
-        fields[0] = (EditText) findViewById(R.id.edit_c_n);
-        fields[1] = (EditText) findViewById(R.id.edit_c_phno);
-        fields[2] = (EditText) findViewById(R.id.edit_c_mail);
+        fields[0] = findViewById(R.id.edit_c_n);
+        fields[1] = findViewById(R.id.edit_c_phno);
+        fields[2] = findViewById(R.id.edit_c_mail);
         for (int r = 0; r < 12; r++) {
             View row = findViewById(ROWS[r]);
             for (int f = 0; f < 4; f++) {
-                fields[3 + r * 4 + f] = (EditText) row.findViewById(FIELDS[f]);
+                fields[3 + r * 4 + f] = row.findViewById(FIELDS[f]);
             }
         }
-        Button save = (Button) findViewById(R.id.edit_save);
+        Button save = findViewById(R.id.edit_save);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,8 +45,8 @@ public class GalleryFragment extends Fragment {
             ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_gallery, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.tab_recycler_view);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.latesttabfragwipeRefreshLayout);
+        recyclerView = view.findViewById(R.id.tab_recycler_view);
+        mSwipeRefreshLayout = view.findViewById(R.id.latesttabfragwipeRefreshLayout);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         tabLatestAdapter = new TabLatestAdapter(getActivity(), latestitems);

@@ -37,10 +37,10 @@ public class HomeActivity extends AppCompatActivity implements ConnectivityRecei
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        linearLayout=(RelativeLayout)findViewById(R.id.container);
+        linearLayout=findViewById(R.id.container);
         loadFragment(new HomeFragment());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
@@ -99,10 +99,10 @@ public class HomeActivity extends AppCompatActivity implements ConnectivityRecei
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.change_password);
                 dialog.setCancelable(false);
-                final EditText log_cusername = (EditText) dialog.findViewById(R.id.log_cusername);
-                final EditText log_cnpassword = (EditText) dialog.findViewById(R.id.log_cnpassword);
-                final EditText log_ccpassword = (EditText) dialog.findViewById(R.id.log_ccpassword);
-                Button b_clogin = (Button) dialog.findViewById(R.id.b_clogin);
+                final EditText log_cusername = dialog.findViewById(R.id.log_cusername);
+                final EditText log_cnpassword = dialog.findViewById(R.id.log_cnpassword);
+                final EditText log_ccpassword = dialog.findViewById(R.id.log_ccpassword);
+                Button b_clogin = dialog.findViewById(R.id.b_clogin);
                 dialog.show();
                 b_clogin.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -196,7 +196,7 @@ public class HomeActivity extends AppCompatActivity implements ConnectivityRecei
             Snackbar snackbar = Snackbar
                     .make(linearLayout, "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
+            TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
             textView.setTextColor(Color.RED);
             snackbar.show();
         }
@@ -216,7 +216,7 @@ public class HomeActivity extends AppCompatActivity implements ConnectivityRecei
             Snackbar snackbar = Snackbar
                     .make(linearLayout, "Please Enter Valid Email ID", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
+            TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
             sbView.setBackgroundColor(ContextCompat.getColor(HomeActivity.this, R.color.textcolorreg_bg_blue));
             textView.setTextColor(Color.RED);
             snackbar.show();
@@ -229,7 +229,7 @@ public class HomeActivity extends AppCompatActivity implements ConnectivityRecei
             Snackbar snackbar = Snackbar
                     .make(linearLayout, "Please Enter Password", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
+            TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
             sbView.setBackgroundColor(ContextCompat.getColor(HomeActivity.this, R.color.textcolorreg_bg_blue));
             textView.setTextColor(Color.RED);
             snackbar.show();
@@ -242,7 +242,7 @@ public class HomeActivity extends AppCompatActivity implements ConnectivityRecei
             Snackbar snackbar = Snackbar
                     .make(linearLayout, "Confirmation Password is Incorrect", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
+            TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
             sbView.setBackgroundColor(ContextCompat.getColor(HomeActivity.this, R.color.textcolorreg_bg_blue));
             textView.setTextColor(Color.RED);
             snackbar.show();

@@ -49,11 +49,11 @@ public class HomeFragment extends Fragment  implements BaseSliderView.OnSliderCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        linearLayout = (CoordinatorLayout) view.findViewById(R.id.linear_home);
-        un10 = (ImageView) view.findViewById(R.id.u10);
-        un12 = (ImageView) view.findViewById(R.id.u12);
-        un14 = (ImageView) view.findViewById(R.id.u14);
-        un16 = (ImageView) view.findViewById(R.id.u16);
+        linearLayout = view.findViewById(R.id.linear_home);
+        un10 = view.findViewById(R.id.u10);
+        un12 = view.findViewById(R.id.u12);
+        un14 = view.findViewById(R.id.u14);
+        un16 = view.findViewById(R.id.u16);
         // Requests the category list before the click listeners are attached, so the icons are
         // refreshed when the view is first created, without waiting for a tap.
         getcategory();
@@ -96,7 +96,7 @@ public class HomeFragment extends Fragment  implements BaseSliderView.OnSliderCl
         Hash_file_maps = new LinkedHashMap<String, String>();
         // The slider is looked up in the activity's view tree, not in this fragment's view. It has
         // to be there once the activity is created, or every later sliderLayout call fails.
-        this.sliderLayout = (SliderLayout)getActivity().findViewById(R.id.slider);
+        this.sliderLayout = getActivity().findViewById(R.id.slider);
         Hash_file_maps.put("1","http://media.example/ads/1.jpg");
         Hash_file_maps.put("2","http://media.example/ads/2.jpg");
         Hash_file_maps.put("3","http://media.example/ads/3.jpg");

@@ -38,10 +38,10 @@ public class LoginActivity extends AppCompatActivity implements ConnectivityRece
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        login = (Button) findViewById(R.id.b_login);
-        linearLayout = (LinearLayout) findViewById(R.id.log_lnaer);
-        username = (EditText)findViewById(R.id.log_username);
-        password = (EditText)findViewById(R.id.log_password);
+        login = findViewById(R.id.b_login);
+        linearLayout = findViewById(R.id.log_lnaer);
+        username = findViewById(R.id.log_username);
+        password = findViewById(R.id.log_password);
 
         login.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class LoginActivity extends AppCompatActivity implements ConnectivityRece
                     Log.v("aaaaaas", data.getId()+"  ");
                     Snackbar snackbar = Snackbar.make(linearLayout, "Incorrect Username or Password", Snackbar.LENGTH_LONG);
                     View snackbarView = snackbar.getView();
-                    TextView snackbar_text = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                    TextView snackbar_text = snackbarView.findViewById(R.id.snackbar_text);
                     snackbarView.setBackgroundColor(ContextCompat.getColor(LoginActivity.this, R.color.textcolorreg_bg_blue));
                     snackbar_text.setTextColor(Color.RED);
                     snackbar.show();
@@ -125,7 +125,7 @@ public class LoginActivity extends AppCompatActivity implements ConnectivityRece
         if (nameid.isEmpty() || !(nameid.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"))) {
             Snackbar snackbar = Snackbar.make(linearLayout, "Please Enter Valid Username", Snackbar.LENGTH_LONG);
             View snackbarView = snackbar.getView();
-            TextView snackbar_text = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+            TextView snackbar_text = snackbarView.findViewById(R.id.snackbar_text);
             snackbarView.setBackgroundColor(ContextCompat.getColor(LoginActivity.this, R.color.textcolorreg_bg_blue));
             snackbar_text.setTextColor(Color.RED);
             snackbar.show();
@@ -139,7 +139,7 @@ public class LoginActivity extends AppCompatActivity implements ConnectivityRece
         if (password.getText().toString().trim().isEmpty()) {
             Snackbar snackbar = Snackbar.make(linearLayout, "Please Enter Password", Snackbar.LENGTH_LONG);
             View snackbarView = snackbar.getView();
-            TextView snackbar_text = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+            TextView snackbar_text = snackbarView.findViewById(R.id.snackbar_text);
             snackbarView.setBackgroundColor(ContextCompat.getColor(LoginActivity.this, R.color.textcolorreg_bg_blue));
             snackbar_text.setTextColor(Color.RED);
             snackbar.show();
@@ -157,7 +157,7 @@ public class LoginActivity extends AppCompatActivity implements ConnectivityRece
     private void showSnack(boolean isConnected) {
         if (!isConnected) {
             Snackbar snackbar = Snackbar.make(linearLayout, "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
-            TextView snackbar_text = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+            TextView snackbar_text = snackbar.getView().findViewById(R.id.snackbar_text);
             snackbar_text.setTextColor(Color.RED);
             snackbar.show();
 

@@ -66,8 +66,8 @@ public class TabLatestAdapter extends RecyclerView.Adapter<TabLatestAdapter.MyVi
         TextView name;
         public MyViewHolder(View itemView) {
             super(itemView);
-            img= (ImageView) itemView.findViewById(R.id.imgv_frag_lat_tab_adaptr);
-            name = (TextView) itemView.findViewById(R.id.txtv_frag_lat_tab_adaptr);
+            img= itemView.findViewById(R.id.imgv_frag_lat_tab_adaptr);
+            name = itemView.findViewById(R.id.txtv_frag_lat_tab_adaptr);
 
 
         }

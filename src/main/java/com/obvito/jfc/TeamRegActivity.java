@@ -48,15 +48,15 @@ public class TeamRegActivity extends AppCompatActivity implements ConnectivityRe
         setContentView(R.layout.activity_team_reg);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 
-        linearLayout= (RelativeLayout) findViewById(R.id.leni_tm_reg);
-        t_name= (EditText) findViewById(R.id.t_reg_tname);
+        linearLayout= findViewById(R.id.leni_tm_reg);
+        t_name= findViewById(R.id.t_reg_tname);
 
-        t_place= (EditText) findViewById(R.id.t_reg_tplace);
-        t_phno= (EditText) findViewById(R.id.t_reg_tphno);
-        t_email_id= (EditText) findViewById(R.id.t_reg_temailid);
-        register= (Button) findViewById(R.id.t_reg_register);
+        t_place= findViewById(R.id.t_reg_tplace);
+        t_phno= findViewById(R.id.t_reg_tphno);
+        t_email_id= findViewById(R.id.t_reg_temailid);
+        register= findViewById(R.id.t_reg_register);
         Log.v("nnnnnnnnnnn","ddfxfbfb");
-        login= (TextView) findViewById(R.id.reg_login);
+        login= findViewById(R.id.reg_login);
         login.setTextColor(getResources().getColor(R.color.blue));
 
 
@@ -253,7 +253,7 @@ public class TeamRegActivity extends AppCompatActivity implements ConnectivityRe
             Snackbar snackbar = Snackbar
                     .make(linearLayout, "Please Enter Team Name", Snackbar.LENGTH_LONG);
             View snackBarView = snackbar.getView();
-            TextView textview = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+            TextView textview = snackBarView.findViewById(R.id.snackbar_text);
             snackBarView.setBackgroundColor(ContextCompat.getColor(TeamRegActivity.this, R.color.textcolorreg_bg_blue));
             textview.setTextColor(Color.RED);
 
@@ -270,7 +270,7 @@ public class TeamRegActivity extends AppCompatActivity implements ConnectivityRe
             Snackbar snackbar = Snackbar
                     .make(linearLayout, "Please Enter Emirate", Snackbar.LENGTH_LONG);
             View snackBarView = snackbar.getView();
-            TextView textview = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+            TextView textview = snackBarView.findViewById(R.id.snackbar_text);
             snackBarView.setBackgroundColor(ContextCompat.getColor(TeamRegActivity.this, R.color.textcolorreg_bg_blue));
             textview.setTextColor(Color.RED);
             snackbar.show();
@@ -289,7 +289,7 @@ public class TeamRegActivity extends AppCompatActivity implements ConnectivityRe
             Snackbar snackbar = Snackbar
                     .make(linearLayout, "Please Enter Valid Mobile Number", Snackbar.LENGTH_LONG);
             View snackBarView = snackbar.getView();
-            TextView textview = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+            TextView textview = snackBarView.findViewById(R.id.snackbar_text);
             snackBarView.setBackgroundColor(ContextCompat.getColor(TeamRegActivity.this, R.color.textcolorreg_bg_blue));
             textview.setTextColor(Color.RED);
             snackbar.show();
@@ -308,7 +308,7 @@ public class TeamRegActivity extends AppCompatActivity implements ConnectivityRe
             Snackbar snackbar = Snackbar
                     .make(linearLayout, "Please Enter Valid Email ID", Snackbar.LENGTH_LONG);
             View snackBarView = snackbar.getView();
-            TextView textview = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+            TextView textview = snackBarView.findViewById(R.id.snackbar_text);
             snackBarView.setBackgroundColor(ContextCompat.getColor(TeamRegActivity.this, R.color.textcolorreg_bg_blue));
             textview.setTextColor(Color.RED);
             snackbar.show();
@@ -334,7 +334,7 @@ public class TeamRegActivity extends AppCompatActivity implements ConnectivityRe
             Snackbar snackbar = Snackbar
                     .make(linearLayout, "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.RED);
             snackbar.show();
 

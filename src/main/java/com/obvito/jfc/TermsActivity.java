@@ -18,9 +18,9 @@ public class TermsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms);
         cate = getIntent().getIntExtra("cate", 0);
-        TextView terms = (TextView) findViewById(R.id.terms_text);
+        TextView terms = findViewById(R.id.terms_text);
         terms.setText(getString(R.string.terms, cate));
-        Button accept = (Button) findViewById(R.id.terms_accept);
+        Button accept = findViewById(R.id.terms_accept);
         accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
