@@ -1,6 +1,7 @@
 package com.obvito.jfc;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -57,7 +58,7 @@ public class EditActivity extends AppCompatActivity {
                 save();
             }
         });
-        sharedPreference = getSharedPreferences(loginPreferences, 0);
+        sharedPreference = getSharedPreferences(loginPreferences, Context.MODE_PRIVATE);
         uid = sharedPreference.getInt("u_id", 0);
         get_reg();
     }

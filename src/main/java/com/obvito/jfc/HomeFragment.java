@@ -2,6 +2,7 @@ package com.obvito.jfc;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -182,7 +183,7 @@ public class HomeFragment extends Fragment  implements BaseSliderView.OnSliderCl
         // call.
         pDialog.setCancelable(false);
         showpDialog();
-        sharedPreference = (getContext().getSharedPreferences(loginPreferences, 0));
+        sharedPreference = getContext().getSharedPreferences(loginPreferences, Context.MODE_PRIVATE);
         // 0 when no login has stored a u_id yet.
         int     uid = sharedPreference.getInt("u_id",0);
 
@@ -271,7 +272,7 @@ public class HomeFragment extends Fragment  implements BaseSliderView.OnSliderCl
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
         showpDialog();
-        sharedPreference = (getContext().getSharedPreferences(loginPreferences, 0));
+        sharedPreference = getContext().getSharedPreferences(loginPreferences, Context.MODE_PRIVATE);
         int     uid = sharedPreference.getInt("u_id",0);
 
         apiInterface = ApiClient.getApiClient().create(ApiInterface.class);

@@ -1,6 +1,7 @@
 package com.obvito.jfc;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -71,7 +72,7 @@ public class LoginActivity extends AppCompatActivity implements ConnectivityRece
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
         showpDialog();
-        sharedPreference = (getSharedPreferences(loginPreferences, 0));
+        sharedPreference = getSharedPreferences(loginPreferences, Context.MODE_PRIVATE);
         // Sends the previously stored u_id, or 0 if none is stored.
         int     uid = sharedPreference.getInt("u_id",0);
 
@@ -97,7 +98,7 @@ public class LoginActivity extends AppCompatActivity implements ConnectivityRece
                     snackbar_text.setTextColor(Color.RED);
                     snackbar.show();
                 } else{
-                    sharedPreference = getSharedPreferences(loginPreferences, 0);
+                    sharedPreference = getSharedPreferences(loginPreferences, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreference.edit();
                     editor.putString("login_status", "true");
                     editor.putInt("u_id",data.getId());

@@ -1,5 +1,6 @@
 package com.obvito.jfc;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -18,7 +19,7 @@ public class SplashActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // A missing "from" counts as 0, meaning a normal launch.
         from = getIntent().getIntExtra("from", 0);
-        sharedPreference = (getSharedPreferences(loginPreferences, 0));
+        sharedPreference = getSharedPreferences(loginPreferences, Context.MODE_PRIVATE);
         // Defaults to "false" when no login has been stored.
         login_status = sharedPreference.getString("login_status", "false");
         if (from == 0 && login_status.equals("false")) {

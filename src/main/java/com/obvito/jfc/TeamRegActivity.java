@@ -1,6 +1,7 @@
 package com.obvito.jfc;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -179,7 +180,7 @@ public class TeamRegActivity extends AppCompatActivity implements ConnectivityRe
                 // registration. Any other id is saved as u_id, with login_status "true".
                 if (model != null && !(model.getId() == 0)) {
                     Log.v("aaaaaas", model.getId() + "  ");
-                    sharedPreference = getSharedPreferences(loginPreferences, 0);
+                    sharedPreference = getSharedPreferences(loginPreferences, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreference.edit();
                     editor.putString("login_status", "true");
                     editor.putInt("u_id", model.getId());
