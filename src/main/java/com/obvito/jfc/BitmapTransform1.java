@@ -30,8 +30,7 @@ public class BitmapTransform1 extends BitmapTransformation {
             width =250;
             height = 450;
         }
-        Bitmap a = bitmapChanger(toTransform, width, height);
-        return a;
+        return bitmapChanger(toTransform, width, height);
     }
 
     /**
@@ -55,9 +54,8 @@ public class BitmapTransform1 extends BitmapTransformation {
             float resizeValue = (originalWidth * scale) - newWidth;
             matrix.postTranslate(-(resizeValue / 2), 0);
         }
-        Bitmap resizedBitmap = Bitmap.createBitmap(
+        return Bitmap.createBitmap(
                 bitmap, 0, 0, (int) originalWidth, (int) originalHeight, matrix, true);
-        return resizedBitmap;
     }
 
     @Override

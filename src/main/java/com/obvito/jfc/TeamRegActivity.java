@@ -302,10 +302,9 @@ public class TeamRegActivity extends AppCompatActivity implements ConnectivityRe
     }
 
     private boolean validateteamemail() {
-        String fbemail = t_email_id.getText().toString().trim();
-        String email=t_email_id.getText().toString().trim();
+        String email = t_email_id.getText().toString().trim();
 
-        if (!(!fbemail.isEmpty() && fbemail.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"))) {
+        if (!(!email.isEmpty() && email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"))) {
             Snackbar snackbar = Snackbar
                     .make(linearLayout, "Please Enter Valid Email ID", Snackbar.LENGTH_LONG);
             View snackBarView = snackbar.getView();
