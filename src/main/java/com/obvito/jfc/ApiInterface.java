@@ -26,7 +26,7 @@ public interface ApiInterface {
     @POST("checklogin.php")
     Call<DataModelLogin> check_login(
             @Field("username") String user_mail,
-            @Field("password") String name,
+            @Field("password") String password,
             @Field("id") int id
     );
 
@@ -173,13 +173,13 @@ public interface ApiInterface {
     @POST("updatetpassword.php")
     Call<DataModelLogin> update_password(
             @Field("id") int r_id,
-            @Field("username") String name,
+            @Field("username") String username,
             @Field("password") String password
     );
 
     @FormUrlEncoded
     @POST("checkmail.php")
     Call<DataModelCheckEmail> checkmail(
-            @Field("email") String Email
+            @Field("email") String email
     );
 }

@@ -40,17 +40,17 @@ public class BitmapTransform1 extends BitmapTransformation {
 
         float originalWidth = bitmap.getWidth();
         float originalHeight = bitmap.getHeight();
-        float widthcheck = newWidth / originalWidth;
+        float widthScale = newWidth / originalWidth;
 
-        float heightcheck = newHeight / originalHeight;
-        float scale = widthcheck > heightcheck ? widthcheck : heightcheck;
+        float heightScale = newHeight / originalHeight;
+        float scale = widthScale > heightScale ? widthScale : heightScale;
 
         // CREATE A MATRIX FOR THE MANIPULATION
         Matrix matrix = new Matrix();
         // RESIZE THE BIT MAP
         matrix.postScale(scale, scale);
 
-        if (widthcheck < heightcheck) {
+        if (widthScale < heightScale) {
             float resizeValue = (originalWidth * scale) - newWidth;
             matrix.postTranslate(-(resizeValue / 2), 0);
         }

@@ -32,12 +32,12 @@ public class HomeActivity extends AppCompatActivity implements ConnectivityRecei
     private ApiInterface apiInterface;
     private SharedPreferences sharedPreference;
     private String loginPreferences = "prefer";
-    private RelativeLayout linearLayout;
+    private RelativeLayout relativeLayout;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        linearLayout=findViewById(R.id.container);
+        relativeLayout=findViewById(R.id.container);
         loadFragment(new HomeFragment());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         BottomNavigationView navigation = findViewById(R.id.navigation);
@@ -89,10 +89,10 @@ public class HomeActivity extends AppCompatActivity implements ConnectivityRecei
         switch (id){
 
             case R.id.navigation_about:
-                final Dialog dialog1 = new Dialog(HomeActivity.this, R.style.PauseDialog);
-                dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog1.setContentView(R.layout.custom_dialoge_withoffers);
-                dialog1.show();
+                final Dialog aboutDialog = new Dialog(HomeActivity.this, R.style.PauseDialog);
+                aboutDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                aboutDialog.setContentView(R.layout.custom_dialoge_withoffers);
+                aboutDialog.show();
                 break;
             case R.id.navigation_password:
                 final Dialog dialog = new Dialog(this, R.style.PauseDialog);
@@ -168,9 +168,9 @@ public class HomeActivity extends AppCompatActivity implements ConnectivityRecei
         APIHelper.enqueueWithRetry(call,5,new Callback<DataModelLogin>() {
             @Override
             public void onResponse(Call<DataModelLogin> call, Response<DataModelLogin> response) {
-                DataModelLogin list = response.body();
-                Log.v("aaaaaas", (list == null ? response.code() : list.getId()) + "  ");
-                if (list != null && list.getId() == 1)
+                DataModelLogin data = response.body();
+                Log.v("aaaaaas", (data == null ? response.code() : data.getId()) + "  ");
+                if (data != null && data.getId() == 1)
                     Toast.makeText(getApplicationContext(), "Successfully Update Password", Toast.LENGTH_LONG).show();
                 else
                     Toast.makeText(getApplicationContext(), "Please Try Again", Toast.LENGTH_LONG).show();
@@ -194,7 +194,7 @@ public class HomeActivity extends AppCompatActivity implements ConnectivityRecei
     private void showSnack(boolean isConnected) {
         if (!isConnected) {
             Snackbar snackbar = Snackbar
-                    .make(linearLayout, "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
+                    .make(relativeLayout, "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
             TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
             textView.setTextColor(Color.RED);
@@ -214,7 +214,7 @@ public class HomeActivity extends AppCompatActivity implements ConnectivityRecei
     private boolean validateteamemail(String team_emailid) {
         if (team_emailid.isEmpty() || !team_emailid.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
             Snackbar snackbar = Snackbar
-                    .make(linearLayout, "Please Enter Valid Email ID", Snackbar.LENGTH_LONG);
+                    .make(relativeLayout, "Please Enter Valid Email ID", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
             TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
             sbView.setBackgroundColor(ContextCompat.getColor(HomeActivity.this, R.color.textcolorreg_bg_blue));
@@ -227,7 +227,7 @@ public class HomeActivity extends AppCompatActivity implements ConnectivityRecei
     private boolean validatepassword(String password) {
         if (password.isEmpty()) {
             Snackbar snackbar = Snackbar
-                    .make(linearLayout, "Please Enter Password", Snackbar.LENGTH_LONG);
+                    .make(relativeLayout, "Please Enter Password", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
             TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
             sbView.setBackgroundColor(ContextCompat.getColor(HomeActivity.this, R.color.textcolorreg_bg_blue));
@@ -240,7 +240,7 @@ public class HomeActivity extends AppCompatActivity implements ConnectivityRecei
     private boolean validatecpassword(String password,String cpassword) {
         if (cpassword.isEmpty()||!cpassword.equals(password)) {
             Snackbar snackbar = Snackbar
-                    .make(linearLayout, "Confirmation Password is Incorrect", Snackbar.LENGTH_LONG);
+                    .make(relativeLayout, "Confirmation Password is Incorrect", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
             TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
             sbView.setBackgroundColor(ContextCompat.getColor(HomeActivity.this, R.color.textcolorreg_bg_blue));

@@ -34,7 +34,7 @@ import retrofit2.Response;
  * reflect which of those category ids the server returns for the stored user.
  */
 public class HomeFragment extends Fragment  implements BaseSliderView.OnSliderClickListener, ViewPagerEx.OnPageChangeListener {
-    private CoordinatorLayout linearLayout;
+    private CoordinatorLayout coordinatorLayout;
     private boolean isconnect = false;
     private ProgressDialog pDialog;
     private ApiInterface apiInterface;
@@ -42,7 +42,7 @@ public class HomeFragment extends Fragment  implements BaseSliderView.OnSliderCl
     private String loginPreferences = "prefer";
     SliderLayout sliderLayout;
     HashMap<String,String> Hash_file_maps ;
-    ArrayList<DataModelCategory> dataModelCourseItems_serv = new ArrayList<DataModelCategory>();
+    ArrayList<DataModelCategory> categories = new ArrayList<DataModelCategory>();
     private ImageView un10,un12,un14,un16;
     private TextView counterTextview;
     @SuppressLint("ResourceAsColor")
@@ -50,7 +50,7 @@ public class HomeFragment extends Fragment  implements BaseSliderView.OnSliderCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        linearLayout = view.findViewById(R.id.linear_home);
+        coordinatorLayout = view.findViewById(R.id.linear_home);
         un10 = view.findViewById(R.id.u10);
         un12 = view.findViewById(R.id.u12);
         un14 = view.findViewById(R.id.u14);
@@ -61,7 +61,7 @@ public class HomeFragment extends Fragment  implements BaseSliderView.OnSliderCl
         un10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each tap fetches the list again instead of reusing dataModelCourseItems_serv, so
+                // Each tap fetches the list again instead of reusing categories, so
                 // the choice between EditActivity and TermsActivity follows the server's current
                 // answer.
                 getcategory_p(10);
@@ -201,17 +201,17 @@ public class HomeFragment extends Fragment  implements BaseSliderView.OnSliderCl
                     hidepDialog();
                     return;
                 }
-                dataModelCourseItems_serv = resource.getResult();
+                categories = resource.getResult();
                 // Flags are 0 or 1. Ids other than 10, 12, 14 and 16 are ignored, and a repeated
                 // id just sets the same flag again.
                 int have10 = 0,have12 =0,have14 =0,have16 = 0;
-                Log.v("trewq", dataModelCourseItems_serv.get(0).getId() + "  fdbzdfb");
+                Log.v("trewq", categories.get(0).getId() + "  fdbzdfb");
                 // A first id of 90 skips the scan, and the icons keep whatever images they had.
-                if (dataModelCourseItems_serv.get(0).getId() != 90) {
-                    for(int i =0;i<dataModelCourseItems_serv.size(); i++)
+                if (categories.get(0).getId() != 90) {
+                    for(int i =0;i<categories.size(); i++)
                     {
 
-                        int c_id = dataModelCourseItems_serv.get(i).getId();
+                        int c_id = categories.get(i).getId();
                         if (c_id == 10)
                             have10 = 1;
                         else if (c_id == 12)
@@ -290,16 +290,16 @@ public class HomeFragment extends Fragment  implements BaseSliderView.OnSliderCl
                     hidepDialog();
                     return;
                 }
-                dataModelCourseItems_serv = resource.getResult();
+                categories = resource.getResult();
                 int have10 = 0,have12 =0,have14 =0,have16 = 0;
-                Log.v("trewq", dataModelCourseItems_serv.get(0).getId() + "  fdbzdfb");
+                Log.v("trewq", categories.get(0).getId() + "  fdbzdfb");
                 // Same scan as in getcategory. Only the drawables and the navigation that follows
                 // differ.
-                if (dataModelCourseItems_serv.get(0).getId() != 90) {
-                    for(int i =0;i<dataModelCourseItems_serv.size(); i++)
+                if (categories.get(0).getId() != 90) {
+                    for(int i =0;i<categories.size(); i++)
                     {
 
-                        int c_id = dataModelCourseItems_serv.get(i).getId();
+                        int c_id = categories.get(i).getId();
                         if (c_id == 10)
                             have10 = 1;
                         else if (c_id == 12)

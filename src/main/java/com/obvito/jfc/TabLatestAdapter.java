@@ -40,11 +40,11 @@ public class TabLatestAdapter extends RecyclerView.Adapter<TabLatestAdapter.MyVi
         // DiskCacheStrategy.ALL keeps both the downloaded and the transformed image on disk, so
         // recycled rows reload from cache.
         Glide.with(context).load(latest.getLatest_img()).bitmapTransform(new BitmapTransform1(context)).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(holder.img);
-        String s1= latest.getLatest_name();
-        Log.v("laned",s1);
-        holder.name.setText(s1);
-        String s2= String.valueOf(holder.name.getText());
-        Log.v("laned",s2);
+        String name= latest.getLatest_name();
+        Log.v("laned",name);
+        holder.name.setText(name);
+        String shownName= String.valueOf(holder.name.getText());
+        Log.v("laned",shownName);
     }
 
     @Override

@@ -30,7 +30,7 @@ import retrofit2.Response;
 
 public class TeamRegActivity extends AppCompatActivity implements ConnectivityReceiver.ConnectivityReceiverListener{
 
-    private RelativeLayout linearLayout;
+    private RelativeLayout relativeLayout;
     private EditText t_name,t_place,t_phno,t_email_id;
     private Button register;
     private TextView login;
@@ -49,7 +49,7 @@ public class TeamRegActivity extends AppCompatActivity implements ConnectivityRe
         setContentView(R.layout.activity_team_reg);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 
-        linearLayout= findViewById(R.id.leni_tm_reg);
+        relativeLayout= findViewById(R.id.leni_tm_reg);
         t_name= findViewById(R.id.t_reg_tname);
 
         t_place= findViewById(R.id.t_reg_tplace);
@@ -152,7 +152,7 @@ public class TeamRegActivity extends AppCompatActivity implements ConnectivityRe
      * Each call builds a new non-cancelable dialog, which blocks input until the response or
      * failure hides it.
      */
-    public void insert_team_reg(final String name, String p, String n, String p1, String e){
+    public void insert_team_reg(final String name, String place, String note, String phone, String email){
         pDialog = new ProgressDialog(TeamRegActivity.this);
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
@@ -167,8 +167,8 @@ public class TeamRegActivity extends AppCompatActivity implements ConnectivityRe
         apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
         // The timestamp goes first, then name, place, note, phone, email. The argument order must
         // match ApiInterface.
-        Call<DataModelTeamBasic> call = apiInterface.insert_team_reg(statusDate,name,p,n,p1,e);
-        Log.v("awerty", "  " + name + "  " + p + "  " + n + "  " + p1 + "  " + e+ "     Team Basic Reg");
+        Call<DataModelTeamBasic> call = apiInterface.insert_team_reg(statusDate,name,place,note,phone,email);
+        Log.v("awerty", "  " + name + "  " + place + "  " + note + "  " + phone + "  " + email+ "     Team Basic Reg");
         // 5 is passed to APIHelper as the retry argument.
         APIHelper.enqueueWithRetry(call, 5, new Callback<DataModelTeamBasic>() {
             @Override
@@ -252,7 +252,7 @@ public class TeamRegActivity extends AppCompatActivity implements ConnectivityRe
     private boolean validateteamname() {
         if (t_name.getText().toString().trim().isEmpty()) {
             Snackbar snackbar = Snackbar
-                    .make(linearLayout, "Please Enter Team Name", Snackbar.LENGTH_LONG);
+                    .make(relativeLayout, "Please Enter Team Name", Snackbar.LENGTH_LONG);
             View snackBarView = snackbar.getView();
             TextView textview = snackBarView.findViewById(R.id.snackbar_text);
             snackBarView.setBackgroundColor(ContextCompat.getColor(TeamRegActivity.this, R.color.textcolorreg_bg_blue));
@@ -269,7 +269,7 @@ public class TeamRegActivity extends AppCompatActivity implements ConnectivityRe
     private boolean validateteamplace() {
         if (t_place.getText().toString().trim().isEmpty()) {
             Snackbar snackbar = Snackbar
-                    .make(linearLayout, "Please Enter Emirate", Snackbar.LENGTH_LONG);
+                    .make(relativeLayout, "Please Enter Emirate", Snackbar.LENGTH_LONG);
             View snackBarView = snackbar.getView();
             TextView textview = snackBarView.findViewById(R.id.snackbar_text);
             snackBarView.setBackgroundColor(ContextCompat.getColor(TeamRegActivity.this, R.color.textcolorreg_bg_blue));
@@ -288,7 +288,7 @@ public class TeamRegActivity extends AppCompatActivity implements ConnectivityRe
         // "+1234567890" or "12345 67890" fail.
         if (!(!phone.isEmpty() && phone.matches("[0-9]{10}"))) {
             Snackbar snackbar = Snackbar
-                    .make(linearLayout, "Please Enter Valid Mobile Number", Snackbar.LENGTH_LONG);
+                    .make(relativeLayout, "Please Enter Valid Mobile Number", Snackbar.LENGTH_LONG);
             View snackBarView = snackbar.getView();
             TextView textview = snackBarView.findViewById(R.id.snackbar_text);
             snackBarView.setBackgroundColor(ContextCompat.getColor(TeamRegActivity.this, R.color.textcolorreg_bg_blue));
@@ -306,7 +306,7 @@ public class TeamRegActivity extends AppCompatActivity implements ConnectivityRe
 
         if (!(!email.isEmpty() && email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"))) {
             Snackbar snackbar = Snackbar
-                    .make(linearLayout, "Please Enter Valid Email ID", Snackbar.LENGTH_LONG);
+                    .make(relativeLayout, "Please Enter Valid Email ID", Snackbar.LENGTH_LONG);
             View snackBarView = snackbar.getView();
             TextView textview = snackBarView.findViewById(R.id.snackbar_text);
             snackBarView.setBackgroundColor(ContextCompat.getColor(TeamRegActivity.this, R.color.textcolorreg_bg_blue));
@@ -332,7 +332,7 @@ public class TeamRegActivity extends AppCompatActivity implements ConnectivityRe
 
         if (!isConnected) {
             Snackbar snackbar = Snackbar
-                    .make(linearLayout, "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
+                    .make(relativeLayout, "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
             TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.RED);
